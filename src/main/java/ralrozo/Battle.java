@@ -358,7 +358,7 @@ public class Battle extends Scene {
 		play_lock = true;
 		boolean move1 = is_move_type(type1);
 		if (move1) {
-			window.overview_scene.score[Overview.PLAY_0 + type1]++;
+			window.overview_scene.score[Overview.PLAY_0 + type1 % 3]++;
 			score_moves++;
 		} else if (type1 == ACTION_SWAP) {
 			log(7);
@@ -388,7 +388,7 @@ public class Battle extends Scene {
 				int to_j = (type2 + 1) % 3;
 				if (c_player.current[to_j] > 0) {
 					if (total2) {
-						balance1 = Math.min(c_player.current[to_j], c_enemy.current[type2 % 3]);
+						balance1 = -Math.min(c_player.current[to_j], c_enemy.current[type2 % 3]);
 						balance2 = 0;
 					} else {
 						balance1 = -1;
@@ -408,7 +408,7 @@ public class Battle extends Scene {
 				if (c_enemy.current[to_i] > 0) {
 					if (total1) {
 						balance1 = 0;
-						balance2 = Math.min(c_player.current[type1 % 3], c_enemy.current[to_i]);
+						balance2 = -Math.min(c_player.current[type1 % 3], c_enemy.current[to_i]);
 					} else {
 						balance1 = 1;
 						balance2 = -1;

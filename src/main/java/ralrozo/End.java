@@ -200,7 +200,7 @@ public class End extends Scene
 
                 msg.setText("You forgot to bring " + HardInfo.player.first_combatant.name_str() + " !");
                 // A missing first combatant is not a defeat. The game goes on with an empty log.
-                btn_end.setText("Continue to floor 16");
+                btn_end.setText("Continue to floor " + HardInfo.FLOOR_MAX);
             }
 
             else

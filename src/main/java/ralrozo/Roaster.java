@@ -170,7 +170,7 @@ public class Roaster extends Scene {
 		// The list skips the active combatant at position 0
 		int index=list.getSelectedIndex()+1;
 		
-		if (index<0 || index>=HardInfo.player.combatants.size())
+		if (index<1 || index>=HardInfo.player.combatants.size())
 			return;
 		// Index arithmetic below uses the size after this removal. Every target is clamped to at
 		// least 1, so position 0, the active slot, is never taken. With 5 combatants and row 2
