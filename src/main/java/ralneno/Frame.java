@@ -14,6 +14,7 @@ public class Frame extends JFrame {
 
     public Frame(String title) {
         super(title);
+        // Window never sizes itself: this size fits the start panel
         setSize(1200, 720);
         setLocationRelativeTo(null);
 

@@ -56,7 +56,7 @@ public class RulesTest extends Harness {
     }
 
     @Test
-    public void an_opportunity_total_takes_points_from_the_side_that_swapped() throws Exception {
+    public void opportunities_take_points_from_the_side_that_swapped() throws Exception {
         start_game("Normal");
         Owner enemy = window.battle_scene.enemy;
         Combatant e1 = combatant(enemy, 8, 0, 1), e2 = combatant(enemy, 10, 10, 10), e3 = combatant(enemy, 1, 0, 0);
