@@ -190,7 +190,7 @@ public class JobsTest extends Harness {
         JList<?> sacrifices = get(window.prize, "sacrifice_list");
         edt(() -> {
             double_click(sacrifices, 0);
-            assertEquals("Continue to floor 2", button(window.prize, "Continue to floor 2").getText());
+            assertNotNull(button(window.prize, "Continue to floor 2"));
             button(window.prize, "Continue to floor 2").doClick();
             assertEquals(1, window.floor_nb);
             assertEquals(0, window.battle_nb);
