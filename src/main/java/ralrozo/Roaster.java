@@ -241,7 +241,7 @@ public class Roaster extends Scene {
 	}
 	
 	public void sacrifice() {
-		if (!can_sacrifice()) return;
+		if (!can_sacrifice() || list.getSelectedIndex()<0) return;
 		// Row index plus one gives the combatant slot. The list is refreshed before play so it no
 		// longer shows the sacrificed entry.
 		Combatant c=HardInfo.player.sacrifice(list.getSelectedIndex()+1);

@@ -205,7 +205,7 @@ public class RulesTest extends Harness {
     }
 
     @Test
-    public void move_combatant_keeps_the_active_slot_and_the_list_ends() throws Exception {
+    public void move_and_sacrifice_keep_the_active_slot_and_the_list_ends() throws Exception {
         start_game("Normal");
         Player p = HardInfo.player;
         Combatant a = p.combatants.get(0), b = new Combatant(p), c = new Combatant(p);
@@ -225,6 +225,11 @@ public class RulesTest extends Harness {
             list.setSelectedIndex(1);
             window.roaster_scene.move_combatant(0);
             assertEquals(Arrays.asList(a, b, c), p.combatants);
+            String before = log();
+            list.clearSelection();
+            window.roaster_scene.sacrifice();
+            assertEquals(Arrays.asList(a, b, c), p.combatants);
+            assertEquals(before, log());
         });
     }
 
