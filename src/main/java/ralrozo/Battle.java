@@ -511,8 +511,8 @@ public class Battle extends Scene {
 		type1 = move1 ? type1 : -1;
 		type2 = move2 ? type2 : -1;
 		int b1,b2;
-		// A draw (-1, -1) maps both sides to 0. The code 3 marks the side left unchanged by the
-		// other side's total move.
+		// A draw (-1, -1) maps both sides to 0. The code 3 marks the side whose own total move
+		// left it unchanged while the other side lost points.
 		if ((balance1 == -1) && (balance2 == -1)) {
 			b1 = 0;
 			b2 = 0;
