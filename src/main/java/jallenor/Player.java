@@ -73,9 +73,9 @@ public class Player extends Owner{
 // ------------------------------------------------------------
 
 	private void remove_invalid(){
-		Iterator it = combatants.iterator();
+		Iterator<Combatant> it = combatants.iterator();
 		while(it.hasNext()){
-			if( ! ((Combatant) it.next()).valid())
+			if( ! it.next().valid())
 				it.remove();
 		}
 	}
