@@ -54,8 +54,7 @@ public class Combatant{
 		for(int i = 0 ; i < n ; i++){
 			float r = Ixe.RANDOM.nextFloat();
 			// Each name entry is a pool index 0..2, later used to index HardInfo.M0 and M1.
-			int x = r < w1 ? 0 : (r < w1 + w2 ? 1 : 2);
-			name[i] = x;
+			name[i] = r < w1 ? 0 : (r < w1 + w2 ? 1 : 2);
 		}
 		reset_pools();
 	}

@@ -638,9 +638,9 @@ public class Battle extends Scene {
 
 	private void update_graphics() {
 		if (c_player != null) {
-			labels[2].setText((c_player == null) ? "" : ("" + c_player.current[0]));
-			labels[3].setText((c_player == null) ? "" : ("" + c_player.current[1]));
-			labels[4].setText((c_player == null) ? "" : ("" + c_player.current[2]));
+			labels[2].setText("" + c_player.current[0]);
+			labels[3].setText("" + c_player.current[1]);
+			labels[4].setText("" + c_player.current[2]);
 		}
 		if (c_enemy != null) {
 			labels[5].setText("" + c_enemy.current[0]);
@@ -800,10 +800,9 @@ public class Battle extends Scene {
 		labels[6].setVisible(b2);
 		labels[7].setVisible(b2);
 
-		boolean b3 = anim_name1 >= 1.0F;
-		boolean b5 = b3 && HardInfo.TOTAL_ENABLED;
+		boolean b5 = b4 && HardInfo.TOTAL_ENABLED;
 		for (int i = 0; i < 3; ++i) {
-			actions[i].setVisible(b3);
+			actions[i].setVisible(b4);
 			actions[i + 3].setVisible(b5);
 		}
 	}

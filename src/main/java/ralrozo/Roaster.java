@@ -236,8 +236,7 @@ public class Roaster extends Scene {
 		int index=list.getSelectedIndex()+1;
 		if (index<0 || index>=HardInfo.player.combatants.size())
 			return null;
-		Combatant c=HardInfo.player.combatants.get(index);
-		return c;
+		return HardInfo.player.combatants.get(index);
 	}
 	
 	public void sacrifice() {
