@@ -213,7 +213,7 @@ public class Battle extends Scene {
 	// --------------------------------------------------
 	// Battle Setup
 	// --------------------------------------------------
-	public void start_battle(int world, int level) {
+	public void start_battle(int floor, int battle) {
 		// Initialize scores
 		score_start_time = System.currentTimeMillis();
 		score_moves = 0;
@@ -227,7 +227,7 @@ public class Battle extends Scene {
 
 		// Reset
 		anim.reset();
-		reset_enemy(world, level);
+		reset_enemy(floor, battle);
 
 		c_player = null;
 		c_enemy = null;
@@ -237,15 +237,15 @@ public class Battle extends Scene {
 		// second load, once both sides are valid.
 		load_combatant(HardInfo.player.first_valid());
 		load_combatant(enemy.first_valid());
-		anim.play_anim2(world + 1, level + 1);
+		anim.play_anim2(floor + 1, battle + 1);
 	}
 
-	private void reset_enemy(int world, int level) {
+	private void reset_enemy(int floor, int battle) {
 		enemy.combatants.clear();
 
-		// Level index 0 yields one enemy combatant, and level n yields n+1.
-		for (int i = 0; i < (level + 1); ++i) {
-			enemy.combatants.add(new Combatant(enemy, world + 1));
+		// Battle index 0 yields one enemy combatant, and battle n yields n+1.
+		for (int i = 0; i < (battle + 1); ++i) {
+			enemy.combatants.add(new Combatant(enemy, floor + 1));
 		}
 	}
 
