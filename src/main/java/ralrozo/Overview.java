@@ -293,8 +293,8 @@ public class Overview extends Scene
     private String time_str(long time)
     {
         // Turns milliseconds into h:mm:ss, padded m:ss, or padded seconds, dropping the sub-second
-        // remainder. E.g. 3723000 gives "1:02:03", 65000 gives "   1:05" and 42000 gives "
-        // 42".
+        // remainder. E.g. 3723000 gives "1:02:03", 65000 gives "   1:05" and 42000 gives
+        // "     42".
         time /= 1000;
         
         int seconds = (int) (time % 60);
